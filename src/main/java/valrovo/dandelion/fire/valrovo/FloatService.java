@@ -43,7 +43,7 @@ import valrovo.dandelion.fire.valrovo.utils.DataManageCenter;
 import valrovo.dandelion.fire.valrovo.utils.ScreenUtils;
 import valrovo.dandelion.fire.valrovo.views.DragListView;
 
-public class FloatService extends Service implements AlertDialog.OnKeyListener{
+public class FloatService extends Service implements AlertDialog.OnKeyListener, View.OnClickListener{
     public FloatService(){}
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
@@ -162,6 +162,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener{
             buttonContainer = (LinearLayout) dialog.findViewById(R.id.buttonContainer);
             final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             inflater.inflate(R.layout.float_home_buttons,buttonContainer);
+            listenToButtons();
             ViewGroup.LayoutParams lp = appslist.getLayoutParams();
             appslist.setLayoutParams(lp);
             Animation animation = AnimationUtils.loadAnimation(this,R.anim.from_r_slide_in);
@@ -418,14 +419,20 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener{
                 // always match the item click mode.
                 buttonContainer.removeAllViews();
                 inflater.inflate(R.layout.hided_buttons,buttonContainer);
+                listenToButtons();
                 break;
             case R.id.deleteFinished:
                 delete_mode_on=false;
                 buttonContainer.removeAllViews();
                 inflater.inflate(R.layout.float_home_buttons,buttonContainer);
+                listenToButtons();
                 break;
 
         }
+    }
+    // The buttons get this service as their click listener each time a button layout is inflated.
+    void listenToButtons(){
+        for(int i=0;i<buttonContainer.getChildCount();i++) buttonContainer.getChildAt(i).setOnClickListener(this);
     }
     boolean delete_mode_on = false;//两个事件要协调，一个恒为android的delete事件,一个是按照用户意愿的删除;
     LinearLayout buttonContainer;
