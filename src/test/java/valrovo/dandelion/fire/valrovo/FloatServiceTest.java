@@ -53,9 +53,11 @@ public class FloatServiceTest {
         perCm = (int) ScreenUtils.getPerCm(app);
     }
 
-    /** Installs a launcher app with a label, as the package manager would list it. */
-    void install(String pkg, String cls, String label) {
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, cls)).nonLocalizedLabel = label;
+    /** Installs app com.example.NAME with that label and stores it at that position. */
+    void installAndSave(int position, String name) {
+        String pkg = "com.example." + name.toLowerCase(), cls = pkg + "." + name;
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, cls)).nonLocalizedLabel = name;
+        save(position, pkg, cls);
     }
 
     /** Stores an app entry as AddAppActivity writes it. */
@@ -128,8 +130,7 @@ public class FloatServiceTest {
 
     @Test
     public void tapOpensHomeListingSavedApps() {
-        install("com.example.notes", "com.example.notes.Notes", "Notes");
-        save(0, "com.example.notes", "com.example.notes.Notes");
+        installAndSave(0, "Notes");
         start();
         DragListView list = openHome();
         assertFalse(windows().contains(service.entry));
@@ -142,8 +143,7 @@ public class FloatServiceTest {
 
     @Test
     public void tappingAnAppLaunchesItAndClosesHome() {
-        install("com.example.notes", "com.example.notes.Notes", "Notes");
-        save(0, "com.example.notes", "com.example.notes.Notes");
+        installAndSave(0, "Notes");
         start();
         click(openHome(), 0);
         Intent launched = shadowOf(app).getNextStartedActivity();
@@ -155,10 +155,8 @@ public class FloatServiceTest {
 
     @Test
     public void deleteModeTakesTappedAppsOutOfListAndStorage() {
-        install("com.example.notes", "com.example.notes.Notes", "Notes");
-        install("com.example.maps", "com.example.maps.Maps", "Maps");
-        save(0, "com.example.notes", "com.example.notes.Notes");
-        save(1, "com.example.maps", "com.example.maps.Maps");
+        installAndSave(0, "Notes");
+        installAndSave(1, "Maps");
         start();
         DragListView list = openHome();
         service.dialog.findViewById(R.id.delete).performClick();
@@ -230,11 +228,9 @@ public class FloatServiceTest {
 
     @Test
     public void uninstalledAppsAreLeftOutAndStorageCompacted() {
-        install("com.example.notes", "com.example.notes.Notes", "Notes");
-        install("com.example.maps", "com.example.maps.Maps", "Maps");
-        save(0, "com.example.notes", "com.example.notes.Notes");
+        installAndSave(0, "Notes");
         save(1, "com.example.gone", "com.example.gone.Gone");
-        save(2, "com.example.maps", "com.example.maps.Maps");
+        installAndSave(2, "Maps");
         start();
         DragListView list = openHome();
         assertEquals(2, list.getAdapter().getCount());
