@@ -8,10 +8,8 @@ import java.util.Comparator;
  */
 class FileTimeComparator implements Comparator<File> {
 
-	final DiskCache diskCache;
-
+	//只比较文件的修改时间，用不到缓存本身的设置
 	FileTimeComparator(DiskCache cache) {
-		this.diskCache = cache;
 	}
 
 	public int compare(File a, File b) {

@@ -1,7 +1,6 @@
 package net.youmi.android.cache.trim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
