@@ -28,6 +28,12 @@ public class SettingsFragment extends PreferenceFragment implements   SharedPref
 	}
 
 	@Override
+	public void onDestroy() {
+		sp.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		if(key.equals("closeTheAd"))

@@ -15,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    ActivityController<SettingsActivity> controller;
     SettingsActivity activity;
     SharedPreferences settings, floatPrefs;
 
     @Before
     public void openSettings() {
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        activity = controller.get();
         settings = PreferenceManager.getDefaultSharedPreferences(activity);
         floatPrefs = activity.getSharedPreferences("sharedPreference_floatservice", 0);
     }
@@ -46,6 +49,13 @@ public class SettingsActivityTest {
         settings.edit().putString("speedOfEntry", "abc").commit();
         settings.edit().putString("sizeOfEntry", "abc").commit();
         assertEquals(7, floatPrefs.getInt("step", 0));
+        assertFalse(floatPrefs.contains("percm"));
+    }
+
+    @Test
+    public void closedSettingsNoLongerMirrorChanges() {
+        controller.pause().stop().destroy();
+        settings.edit().putString("sizeOfEntry", "90").commit();
         assertFalse(floatPrefs.contains("percm"));
     }
 
