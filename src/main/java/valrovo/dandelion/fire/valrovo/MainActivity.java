@@ -37,10 +37,10 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     protected void onResume() {
-        // Starting the service on every resume brings the entry back if it was stopped; this runs
-        // even after the toggle below has turned it off.
+        // Starting the service on every resume brings the entry back if it was stopped, unless the
+        // toggle below has turned it off.
         Intent intent = new Intent( this, FloatService.class);
-        startService(intent);
+        if(switcherState)startService(intent);
         super.onResume();
         if(preferences !=null) {
             adClosed = preferences.getBoolean(shouldAdClose, false);

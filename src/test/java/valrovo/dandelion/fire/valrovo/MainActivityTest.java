@@ -1,6 +1,7 @@
 package valrovo.dandelion.fire.valrovo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -45,7 +47,8 @@ public class MainActivityTest {
 
     @Test
     public void toggleStopsThenRestartsTheService() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         shadowOf(activity).getNextStartedService();
         Button toggle = (Button) activity.findViewById(R.id.switchFloatServiceState);
         assertEquals(activity.getString(R.string.stop_float_service), toggle.getText().toString());
@@ -53,6 +56,8 @@ public class MainActivityTest {
         toggle.performClick();
         assertEquals("stop float service", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals(activity.getString(R.string.start_float_service), toggle.getText().toString());
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedService());
 
         toggle.performClick();
         assertEquals(FloatService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
