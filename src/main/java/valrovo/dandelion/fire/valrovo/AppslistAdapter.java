@@ -77,8 +77,8 @@ public class AppslistAdapter extends BaseAdapter {
 	}
 
 	public String getItemName(int position) {
-		return (String) resolveInfos[position].activityInfo
-				.loadLabel(context.getPackageManager());
+		return resolveInfos[position].activityInfo
+				.loadLabel(context.getPackageManager()).toString();
 	}
 
 }

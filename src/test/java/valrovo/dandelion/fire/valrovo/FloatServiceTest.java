@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.List;
 
+import valrovo.dandelion.fire.valrovo.utils.AppUtils;
 import valrovo.dandelion.fire.valrovo.utils.ScreenUtils;
 import valrovo.dandelion.fire.valrovo.views.DragListView;
 
@@ -236,5 +237,7 @@ public class FloatServiceTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(2, appList.getInt("count", 0));
         assertTrue(appList.getString("1", "").contains("com.example.maps.Maps"));
+        assertNull(AppUtils.getAppIcon(app, android.R.drawable.sym_def_app_icon, "com.example.gone"));
     }
+
 }

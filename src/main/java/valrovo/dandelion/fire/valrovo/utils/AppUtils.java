@@ -26,8 +26,8 @@ public class AppUtils {
 	public static Drawable getAppIcon(Context c,int id,String pkg)
 	{
 		Context context=getAppContext(c,pkg);
-		// Throws a NullPointerException if the package context could not be created.
-		return context.getResources().getDrawable(id);
+		// Gives null, as the other getAppIcon does, if the package context could not be created.
+		return context==null?null:context.getResources().getDrawable(id);
 	}
 
 	/**获取应用图标*/
@@ -90,7 +90,7 @@ public class AppUtils {
 		try {
 			ComponentName componentName=new ComponentName(pkg, cls);
 			// Returns null if the activity cannot be found or its label lookup fails.
-			name=(String) c.getPackageManager().getActivityInfo(componentName, 0).loadLabel(c.getPackageManager());
+			name=c.getPackageManager().getActivityInfo(componentName, 0).loadLabel(c.getPackageManager()).toString();
 		} catch (Throwable e) {
 			Log.e("fireDandelionLuancher","应用的信息没有找到");
 		}
