@@ -87,9 +87,12 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
         }
         IntentFilter intentFilter = new IntentFilter("action data change");
         intentFilter.addAction("stop float service");
-        // onStartCommand runs on every startService call, such as each MainActivity.onResume, so
-        // this receiver is registered again on every start while onDestroy unregisters it once.
-        registerReceiver(receiver,intentFilter);
+        // onStartCommand runs on every startService call, so the receiver is registered only on
+        // the first one, as onDestroy unregisters it once.
+        if(!isworking){
+            registerReceiver(receiver,intentFilter);
+            isworking = true;
+        }
         return super.onStartCommand(intent, flags, startId);
     }
     @Override
@@ -344,7 +347,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                 windowManager.updateViewLayout(entry, layoutParams);
             }
             // 设置了个范围，为了点太远不响应点击功能
-            if((lastDownY-y)*(lastDownY-y)+(lastDownX-x)*(lastDownX-x)>entryWidth){
+            if((lastDownY-y)*(lastDownY-y)+(lastDownX-x)*(lastDownX-x)>entryWidth*entryWidth){
                 isAClick=false;
             }
             // The event is passed on only so the button shows its pressed state; returning true
@@ -383,6 +386,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                 else if(layoutParams.y>screenHeight-entryWidth &&!fingerOnScreen){
                     layoutParams.y = screenHeight-entryWidth;
                 }
+                if(entryIsShowing)windowManager.updateViewLayout(entry, layoutParams);
                 //系统状态栏和半拉应用之间，谁说了算
                 RunnableIsRunning=false;
             }
@@ -460,10 +464,9 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                                     intent = Intent.parseUri(preferences.getString(""+ ++i,null),0);
                                 }else{
                                     texts.add(name);
-                                    // Custom-icon apps add a name but no drawable, so texts and
-                                    // drawables can end up different lengths and positions no
-                                    // longer line up in getViews.
-                                    if(intent.getStringExtra("icon customized").equals("y")){}/*用户自定义图标暂时不理*/
+                                    // Custom-icon apps get no drawable yet, only an empty slot, so
+                                    // texts, drawables and intents keep lining up in getViews.
+                                    if(intent.getStringExtra("icon customized").equals("y")){drawables.add(null);}/*用户自定义图标暂时不理*/
                                     else if(intent.getStringExtra("icon customized").equals("n"))
                                         drawables.add(AppUtils.getAppIcon(FloatService.this,intent.getStringExtra("package name"),intent.getStringExtra("activity name")));
                                     break;
@@ -473,6 +476,8 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                         }
                         else if(intent.getStringExtra("type").equals("shortcut")){
                             /*暂时不处理*/
+                            texts.add(null);
+                            drawables.add(null);
                         }
                         /*加载完图标和文字后，将intent也加进来，这样单击这个应用后我就能取的这个意图然后来开启它*/
                         this.intents.add(intent);

@@ -240,4 +240,17 @@ public class FloatServiceTest {
         assertNull(AppUtils.getAppIcon(app, android.R.drawable.sym_def_app_icon, "com.example.gone"));
     }
 
+    @Test
+    public void customIconAppsAndShortcutsKeepTheRowsInStep() {
+        installAndSave(0, "Notes");
+        appList.edit().putString("0", appList.getString("0", "").replace("icon%20customized=n", "icon%20customized=y"))
+                .putString("1", new Intent().putExtra("type", "shortcut").toUri(0)).commit();
+        installAndSave(2, "Maps");
+        start();
+        DragListView list = openHome();
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Maps", ((TextView) row.findViewById(R.id.appName)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.appIcon)).getDrawable());
+    }
 }
