@@ -382,11 +382,13 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                     }
                     handler.sendEmptyMessage(0);
                 }
+                int yBefore = layoutParams.y;
                 if(layoutParams.y<0&&!fingerOnScreen)layoutParams.y=0;
                 else if(layoutParams.y>screenHeight-entryWidth &&!fingerOnScreen){
                     layoutParams.y = screenHeight-entryWidth;
                 }
-                if(entryIsShowing)windowManager.updateViewLayout(entry, layoutParams);
+                // A corrected y is applied here; each x step above applies its own change.
+                if(layoutParams.y!=yBefore&&entryIsShowing)windowManager.updateViewLayout(entry, layoutParams);
                 //系统状态栏和半拉应用之间，谁说了算
                 RunnableIsRunning=false;
             }
