@@ -52,7 +52,7 @@ public class AddAppActivity extends ActionBarActivity implements AdapterView.OnI
 			@Override
 			public void onClick(View v) {
 				ToastLog.showToast(getResources().getString(R.string.app_adding_has_finished), getApplicationContext());
-				SharedPreferences sharedPreferences = getSharedPreferences(Cipher.APP_LIST_PREFERENCES, 0);
+				SharedPreferences sharedPreferences = getSharedPreferences(Cipher.APP_LIST_PREFERENCES, MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				int count = sharedPreferences.getInt(Cipher.COUNT, 0);
 				for (int i = 0; i < resolveInfos.size(); i++) {

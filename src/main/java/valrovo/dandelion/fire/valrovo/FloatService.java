@@ -79,7 +79,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
         screenWidth = ScreenUtils.getWidth(this);
         // The entry is a square of this many pixels, defaulting to one centimetre of screen; the
         // same value later sizes list icons and derives the slide step.
-        entryWidth = getSharedPreferences(sharedPreferenceKey,0).getInt("percm",(int) ScreenUtils.getPerCm(this));
+        entryWidth = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE).getInt("percm",(int) ScreenUtils.getPerCm(this));
         statusbarHeight = ScreenUtils.getStatusBarHeight(this);
         if(!entryIsShowing){
             hideHome();
@@ -121,7 +121,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                 layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                 layoutParams.width = entryWidth;
                 layoutParams.height = entryWidth;
-                SharedPreferences preferences = getSharedPreferences(sharedPreferenceKey,0);
+                SharedPreferences preferences = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE);
                 int xLastTime = preferences.getInt(entryXLastTime,0);
                 int yLastTime = preferences.getInt(entryYLastTime,0+120);
                 // Only the side is restored, not the exact x: with screenWidth 1080 and entryWidth
@@ -197,7 +197,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
             entryIsShowing = false;
 
             if(layoutParams!=null){
-                SharedPreferences preferences = getSharedPreferences(sharedPreferenceKey,0);
+                SharedPreferences preferences = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE);
                 // commit() writes synchronously so that the next showEntry, even in a fresh
                 // service, reads the position saved here.
                 preferences.edit().putInt(entryXLastTime,layoutParams.x).putInt(entryYLastTime,layoutParams.y).commit();
@@ -286,7 +286,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
             this.layoutParams = layoutParams;
             // The default step is a fifth of the entry width, e.g. 24 px for 120, and it is held
             // to at least 1 so the glide always advances and ends.
-            step = getSharedPreferences(sharedPreferenceKey,0).getInt("step",entryWidth/5);
+            step = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE).getInt("step",entryWidth/5);
             if(step <=1)step=1;
         }
 
@@ -445,7 +445,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
     class Manager {
         public Manager(){/*管理器的实现就是比较负责任的一条，怎么知道有没有被卸载？那就当他没被卸载；怎么读取数据？那就当他已经读完了*/
             //这里对用户数据作了初步处理，但很脆弱
-            SharedPreferences preferences = getSharedPreferences("app list preferences",0);
+            SharedPreferences preferences = getSharedPreferences("app list preferences",MODE_PRIVATE);
             int count = preferences.getInt("count",0);
             for(int i = 0; i < count; i++){
                 try{
@@ -608,14 +608,14 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
             switch(intent.getAction()){
                 case "action data change":{
                     Log.d("fireDandelionLuancher","设置改变了");
-                    entryWidth = getSharedPreferences(sharedPreferenceKey,0).getInt("percm",(int) ScreenUtils.getPerCm(FloatService.this));
+                    entryWidth = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE).getInt("percm",(int) ScreenUtils.getPerCm(FloatService.this));
                     // The entry is removed and re-added so the new entryWidth goes into
                     // layoutParams; this needs the entry to be showing, or removeViewImmediate
                     // fails.
                     hideEntry();
                     showEntry();
                     if(entryMover!=null){
-                        entryMover.step = getSharedPreferences(sharedPreferenceKey,0).getInt("step",entryWidth/5);
+                        entryMover.step = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE).getInt("step",entryWidth/5);
                     }
                 }break;
                 case "stop float service":{

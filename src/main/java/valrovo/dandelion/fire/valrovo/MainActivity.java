@@ -20,7 +20,7 @@ public class MainActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        preferences = getSharedPreferences(mySharedPreferences,0);
+        preferences = getSharedPreferences(mySharedPreferences,MODE_PRIVATE);
         // The count is read before it is increased, so firstTimeInit runs only on the first launch
         // ever.
         int times = preferences.getInt(luachCounts,0);
