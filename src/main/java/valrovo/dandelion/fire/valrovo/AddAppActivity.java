@@ -86,7 +86,7 @@ public class AddAppActivity extends ActionBarActivity implements AdapterView.OnI
 			long id) {
 		ResolveInfo resolveInfo = (ResolveInfo) view.getTag();
 		if (resolveInfos==null||resolveInfo==null) {
-			Log.e(Cipher.logTag, new StringBuilder().append("添加应用时出现nullpointer，在addappactivity.onitemclick").append(" 1:").append(resolveInfo==null).append("2:").append(resolveInfo!=null?false:true).toString());
+			Log.e(Cipher.logTag, "添加应用时出现nullpointer，在addappactivity.onitemclick 1:"+(resolveInfo==null)+"2:"+(resolveInfo==null));
 		}else {
 			if (resolveInfos.contains(resolveInfo)) {//如果列表中已经有了
 				resolveInfos.remove(resolveInfo);//删除列表中的元素
@@ -111,7 +111,7 @@ public class AddAppActivity extends ActionBarActivity implements AdapterView.OnI
 			
 			ResolveInfo resolveInfo = (ResolveInfo) getItem(position);
 			if (AddAppActivity.this.resolveInfos==null||resolveInfo==null) {
-				Log.e(Cipher.logTag, new StringBuilder().append("添加应用时出现nullpointer，在addappactivity.onitemclick").append(" 1:").append(resolveInfo==null).append("2:").append(resolveInfo!=null?false:true).toString());
+				Log.e(Cipher.logTag, "添加应用时出现nullpointer，在addappactivity.onitemclick 1:"+(resolveInfo==null)+"2:"+(resolveInfo==null));
 				return null;
 			}else {
 				FrameLayout item;

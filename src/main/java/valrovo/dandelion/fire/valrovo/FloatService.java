@@ -123,7 +123,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
                 layoutParams.height = entryWidth;
                 SharedPreferences preferences = getSharedPreferences(sharedPreferenceKey,MODE_PRIVATE);
                 int xLastTime = preferences.getInt(entryXLastTime,0);
-                int yLastTime = preferences.getInt(entryYLastTime,0+120);
+                int yLastTime = preferences.getInt(entryYLastTime,120);
                 // Only the side is restored, not the exact x: with screenWidth 1080 and entryWidth
                 // 120 the midpoint is 480, so a saved x of 500 snaps to 960 and 400 snaps to 0.
                 layoutParams.x=xLastTime>(screenWidth-entryWidth)/2?screenWidth-entryWidth:0;
@@ -557,8 +557,7 @@ public class FloatService extends Service implements AlertDialog.OnKeyListener, 
         public View getView(int position, View convertView, ViewGroup parent) {
             // Pre-built views are returned and convertView is ignored, so each row keeps its own
             // view and tag.
-            View v = views.get(position);
-            return v;
+            return views.get(position);
 
         }
     }

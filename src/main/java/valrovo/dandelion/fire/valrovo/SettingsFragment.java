@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment implements   SharedPref
 				SharedPreferences aimsp=getActivity().getSharedPreferences("sharedPreferences220321", Context.MODE_PRIVATE);
 				// Stored inverted: "closeTheAd" checked writes shouldAdClose=false, unchecked
 				// writes true.
-				aimsp.edit().putBoolean("shouldAdClose", isAd?false:true).commit();
+				aimsp.edit().putBoolean("shouldAdClose", !isAd).commit();
 		}
 		else if(key.equals("speedOfEntry"))
 		{
@@ -94,7 +94,7 @@ public class SettingsFragment extends PreferenceFragment implements   SharedPref
 				}else{
 					SharedPreferences aimsp=getActivity().getSharedPreferences("sharedPreference_floatservice", Context.MODE_PRIVATE);
 
-					aimsp.edit().putInt("percm",(value)).commit();
+					aimsp.edit().putInt("percm",value).commit();
 
 					Intent i=new Intent("action data change");
 					getActivity() .sendBroadcast(i);
