@@ -38,12 +38,12 @@ public class SettingsFragment extends PreferenceFragment implements   SharedPref
 			String key) {
 		if(key.equals("closeTheAd"))
 		{
-			boolean isAd=sharedPreferences.getBoolean("closeTheAd", false);
+			boolean closeTheAd=sharedPreferences.getBoolean("closeTheAd", false);
 
 				SharedPreferences aimsp=getActivity().getSharedPreferences("sharedPreferences220321", Context.MODE_PRIVATE);
 				// Stored inverted: "closeTheAd" checked writes shouldAdClose=false, unchecked
 				// writes true.
-				aimsp.edit().putBoolean("shouldAdClose", !isAd).commit();
+				aimsp.edit().putBoolean("shouldAdClose", !closeTheAd).commit();
 		}
 		else if(key.equals("speedOfEntry"))
 		{
